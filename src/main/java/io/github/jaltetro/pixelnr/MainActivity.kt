@@ -86,14 +86,14 @@ class MainActivity : ComponentActivity() {
                         // only when the refresh reports not ready.
                         SetupScreen(
                             state = state,
-                            rebooting = rebooting,
-                            onRebootingChange = { rebooting = false },
-                            onCheckAgain = {
+                            showRootDialog = rebooting,
+                            onDismissRootDialog = { rebooting = false },
+                            onRequestRoot = {
                                 mainViewModel.refresh { ready ->
                                     if (!ready) rebooting = true
                                 }
                             },
-                            onRequestPhonePermission = {
+                            onRequestPhoneState = {
                                 phoneStateLauncher.launch(Manifest.permission.READ_PHONE_STATE)
                             }
                         )
@@ -119,7 +119,7 @@ class MainActivity : ComponentActivity() {
                                 applying = applying,
                                 savedCode = savedCode,
                                 applyOnBoot = applyOnBoot,
-                                onSetCode = wifiCountryViewModel::setCode,
+                                onCodeChange = wifiCountryViewModel::setCode,
                                 onApplyOnBootChange = wifiCountryViewModel::changeApplyOnBoot,
                                 onBack = { wifiCountryScreen = false }
                             )
@@ -136,9 +136,9 @@ class MainActivity : ComponentActivity() {
                                 HomeScreen(
                                     sims = sims,
                                     imsModuleActive = imsModuleActive,
-                                    imsRegistrationRefreshing = imsRegistrationRefreshing,
+                                    registrationRefreshing = imsRegistrationRefreshing,
                                     onChangeMode = homeViewModel::changeNrMode,
-                                    onSetImsOption = homeViewModel::setImsOption,
+                                    onImsChange = homeViewModel::setImsOption,
                                     onRestartPhoneService = homeViewModel::restartPhoneService,
                                     onReboot = homeViewModel::reboot,
                                     onOpenWifiCountry = { wifiCountryScreen = true }

@@ -11,7 +11,34 @@ public final class R {
     private drawable() {
     }
 
+    public static int outline_language_24 = 0x7f040011;
+    public static int outline_phone_android_24 = 0x7f040012;
     public static int pixelnr = 0x7f040013;
+  }
+
+  public static final class id {
+    private id() {
+    }
+
+    public static int nrDisabled = 0x7f03005a;
+    public static int nrMode = 0x7f030047;
+    public static int nrNsa = 0x7f03005b;
+    public static int nrSa = 0x7f03005c;
+    public static int nrSaNsa = 0x7f03005d;
+  }
+
+  public static final class layout {
+    private layout() {
+    }
+
+    public static int activity_main = 0x7f020000;
+  }
+
+  public static final class menu {
+    private menu() {
+    }
+
+    public static int menu_main = 0x7f0b0000;
   }
 
   public static final class mipmap {
@@ -28,11 +55,16 @@ public final class R {
     public static int appName = 0x7f090003;
     public static int back = 0x7f090004;
     public static int cancel = 0x7f09000c;
+    public static int changeNrModeMessage = 0x7f090093;
     public static int changeNrModeTitle = 0x7f09000d;
     public static int cmdFailed = 0x7f090010;
     public static int countryAu = 0x7f090011;
+    public static int countryCodeDescription = 0x7f09009e;
     public static int countryGb = 0x7f090012;
     public static int countryUs = 0x7f090013;
+    public static int errorDialogExit = 0x7f0900a0;
+    public static int errorDialogReload = 0x7f0900a1;
+    public static int errorDialogTitle = 0x7f09009f;
     public static int hotspotTitle = 0x7f090017;
     public static int imsConfigNotFound = 0x7f090018;
     public static int imsEditableEnhanced4g = 0x7f090019;
@@ -69,14 +101,20 @@ public final class R {
     public static int networkNoService = 0x7f09007d;
     public static int networkUnknown = 0x7f09007e;
     public static int noSimCard = 0x7f09007f;
+    public static int nrDisabled = 0x7f0900a2;
     public static int nrModeError = 0x7f090081;
     public static int nrModeLabel = 0x7f090082;
     public static int nrModeLoading = 0x7f090083;
+    public static int nrNsa = 0x7f0900a3;
+    public static int nrSa = 0x7f0900a4;
+    public static int nrSaNsa = 0x7f0900a5;
+    public static int nrSameMode = 0x7f0900a6;
     public static int ok = 0x7f090084;
     public static int phoneRestart = 0x7f090085;
     public static int phoneRestartTimeout = 0x7f090086;
     public static int phoneRestarting = 0x7f090087;
     public static int reboot = 0x7f09008a;
+    public static int rebootDevice = 0x7f0900a7;
     public static int rebootMessage = 0x7f09008b;
     public static int rebootRequired = 0x7f09008c;
     public static int rebootTitle = 0x7f09008d;
@@ -102,6 +140,7 @@ public final class R {
     public static int wifiCountryCode = 0x7f0900ac;
     public static int wifiCountryCurrent = 0x7f0900ad;
     public static int wifiCountryUnknown = 0x7f0900ae;
+    public static int yes = 0x7f090089;
   }
 
   public static final class style {

@@ -7,6 +7,7 @@
 package io.github.jaltetro.pixelnr.ui.home
 
 import android.content.Context
+import android.telephony.AccessNetworkConstants
 import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
 import android.telephony.TelephonyCallback
@@ -76,7 +77,7 @@ class CellNetworkWatcher(
 
     private fun resolve(state: ServiceState, displayInfo: TelephonyDisplayInfo?): CellNetwork {
         val registered = state.networkRegistrationInfoList
-            .filter { it.isRegistered && it.transportType == NetworkRegistrationInfo.TRANSPORT_TYPE_WWAN }
+            .filter { it.isRegistered && it.transportType == AccessNetworkConstants.TRANSPORT_TYPE_WWAN }
         // Prefer a packet-switched registration, otherwise take any registered WWAN entry
         val wwanNrWins = registered
             .firstOrNull { it.domain and NetworkRegistrationInfo.DOMAIN_PS != 0 }

@@ -53,11 +53,11 @@ internal val imsLoadingIndicator: @Composable (() -> Unit) = {
  */
 internal val imsSectionPreview: @Composable (() -> Unit) = {
   val preloadedState = ImsState.Loaded(
-    features = ImsOption.entries.associateWith { it.recommended },
+    values = ImsOption.entries.associateWith { it.recommended },
   )
   ImsSection(
     state = preloadedState,
-    enabled = true,
-    onOptionChange = { _, _ -> },
+    moduleActive = true,
+    onChange = { _, _ -> },
   )
 }

@@ -179,7 +179,7 @@ class HomeViewModel(application: Application) :
      */
     private suspend fun loadRegistrations(): Map<Int, ImsRegistration> {
         val registrations = try {
-            imsStatus.getRegistrations()
+            imsStatus.registrations
         } catch (e: Throwable) {
             Log.e(TAG, "loadRegistrations: ${e.message}")
             emptyMap()
@@ -215,7 +215,7 @@ class HomeViewModel(application: Application) :
                 }
                 withContext(Dispatchers.Main) {
                     sims?.let {
-                        updateSim(sim) { current -> current.copy(ims = state) }
+                        applyIms(sim, state)
                     }
                 }
             }
@@ -237,7 +237,7 @@ class HomeViewModel(application: Application) :
                 } catch (e: Throwable) {
                     Log.e(TAG, "writeIms: ${e.message}")
                     withContext(Dispatchers.Main) {
-                        updateIms(sim, ImsState.Failed(e.message))
+                        applyFailedIms(sim, e)
                     }
                 }
             }
@@ -266,9 +266,7 @@ class HomeViewModel(application: Application) :
         viewModelScope.launch(Dispatchers.IO) {
             mutex.withLock {
                 withContext(Dispatchers.Main) {
-                    updateSim(sim) {
-                        it.copy(state = SimState.Loading)
-                    }
+                    applyLoadingSim(sim)
                 }
                 for (i in 1..MAX_RETRIES) {
                     if (!isActive) {
@@ -316,7 +314,7 @@ class HomeViewModel(application: Application) :
                     }
                     if (attempt.isSuccess) {
                         withContext(Dispatchers.Main) {
-                            updateSim(sim, SimState.Loaded(value))
+                            applyLoadedSim(sim, value)
                         }
                         break
                     }
@@ -328,9 +326,7 @@ class HomeViewModel(application: Application) :
                         delay(TIMEOUT.milliseconds)
                     } else {
                         withContext(Dispatchers.Main) {
-                            updateSim(sim) {
-                                it.copy(state = SimState.Failed(error.message))
-                            }
+                            applyFailedSim(sim, error)
                         }
                         break
                     }
@@ -372,7 +368,7 @@ class HomeViewModel(application: Application) :
                         // Here the stored state is the mode parsed from the modem's reply.
                         val value = attempt.getOrThrow()
                         withContext(Dispatchers.Main) {
-                            updateSim(sim, SimState.Loaded(value))
+                            applyLoadedNrMode(sim, value)
                         }
                         break
                     }
@@ -381,9 +377,7 @@ class HomeViewModel(application: Application) :
                         delay(TIMEOUT.milliseconds)
                     } else {
                         withContext(Dispatchers.Main) {
-                            updateSim(sim) {
-                                it.copy(state = SimState.Failed(error.message))
-                            }
+                            applyFailedNrMode(sim, error)
                         }
                         break
                     }
@@ -424,7 +418,7 @@ class HomeViewModel(application: Application) :
                         subscriptionId = it.subscriptionId,
                         iccId = iccIds[it.subscriptionId],
                         carrierId = it.carrierId,
-                        displayName = it.displayName.toString(),
+                        name = it.displayName.toString(),
                     )
                 }
             withContext(Dispatchers.Main) {
@@ -440,9 +434,9 @@ class HomeViewModel(application: Application) :
      */
     private fun findSim(sim: Sim): Sim? = sims?.firstOrNull { it.subscriptionId == sim.subscriptionId }
 
-    private fun updateSim(sim: Sim, state: SimState) = updateSim(sim) { it.copy(state = state) }
+    internal fun updateSim(sim: Sim, state: SimState) = updateSim(sim) { it.copy(state = state) }
 
-    private fun updateIms(sim: Sim, ims: ImsState) = updateSim(sim) { it.copy(ims = ims) }
+    internal fun updateIms(sim: Sim, ims: ImsState) = updateSim(sim) { it.copy(ims = ims) }
 
     /**
      * Copies the list, replaces the matching entry and assigns a fresh list so Compose observes

@@ -43,9 +43,7 @@ fun ImsSection(
         // The notice is shown above the state-specific rows, not instead of them.
         if (moduleActive) {
             ListItem(
-                headlineContent = {
-                    Text(text = stringResource(R.string.imsModuleActiveNotice))
-                },
+                headlineContent = imsModuleWarningText,
                 leadingContent = {
                     Icon(
                         imageVector = Icons.Default.Info,
@@ -61,7 +59,7 @@ fun ImsSection(
         when (state) {
             ImsState.Loading -> {
                 ListItem(
-                    headlineContent = { Text(text = stringResource(R.string.imsLoading)) },
+                    headlineContent = nrModeLoadingText,
                     trailingContent = {
                         Box(modifier = Modifier.size(24.dp), contentAlignment = Alignment.Center) {
                             // The 24 dp box fixes the size of the trailing slot and centres the
@@ -122,9 +120,9 @@ private fun ImsSectionPreview() {
         Column {
             ImsSection(state = ImsState.Loading, moduleActive = true, onChange = { _, _ -> })
             ImsSection(state = ImsState.Loading, moduleActive = false, onChange = { _, _ -> })
-            // Only NOTIFY_CALL_END is given, so the other rows show their androidDefault values.
+            // Only VOLTE is given, so the other rows show their androidDefault values.
             ImsSection(
-                state = ImsState.Loaded(mapOf(ImsOption.NOTIFY_CALL_END to false)),
+                state = ImsState.Loaded(mapOf(ImsOption.VOLTE to true)),
                 moduleActive = true,
                 onChange = { _, _ -> },
             )

@@ -83,14 +83,15 @@ fun SimPage(
                     onClick = {
                         showRebootDialog = false
                         onReboot()
-                    }
-                ) { Text(stringResource(R.string.reboot)) }
+                    },
+                    content = `ComposableSingletons$SimPageKt`.`lambda$2088656702`,
+                )
             },
             dismissButton = {
-                TextButton(onClick = { showRebootDialog = false }) { Text(stringResource(R.string.cancel)) }
+                TextButton(onClick = { showRebootDialog = false }, content = `ComposableSingletons$SimPageKt`.`lambda$_1678916544`)
             },
-            title = { Text(stringResource(R.string.rebootRequired)) },
-            text = { Text(stringResource(R.string.rebootDialogMessage)) },
+            title = `ComposableSingletons$SimPageKt`.`lambda$478342469`,
+            text = `ComposableSingletons$SimPageKt`.`lambda$742039494`,
         )
     }
 
@@ -102,29 +103,25 @@ fun SimPage(
 
         // Current network of the SIM, shown while it is still unknown as loading.
         ListItem(
-            headlineContent = { Text(stringResource(R.string.networkType)) },
+            headlineContent = `ComposableSingletons$SimPageKt`.`lambda$741159351`,
             supportingContent = { Text(stringResource(sim.network?.title ?: R.string.nrModeLoading)) },
-            leadingContent = { Icon(Icons.Default.Phone, contentDescription = null) },
+            leadingContent = `ComposableSingletons$SimPageKt`.`lambda$888085043`,
         )
 
         // Mode row: opens the selection dialog unless the mode is still loading.
         ListItem(
             modifier = Modifier.clickable(enabled = state !is SimState.Loading) { showModeDialog = true },
-            headlineContent = { Text(stringResource(R.string.nrMode)) },
+            headlineContent = `ComposableSingletons$SimPageKt`.`lambda$_2033868192`,
             supportingContent = { NrModeSummary(state) },
-            leadingContent = { Icon(Icons.Default.Settings, contentDescription = null) },
+            leadingContent = `ComposableSingletons$SimPageKt`.`lambda$1722768348`,
             trailingContent = when {
                 // Loading shows a spinner in the trailing slot. Failed, and Loaded without a
                 // pending reboot, fall through to null, which leaves the slot empty.
-                state == SimState.Loading -> {
-                    { CircularProgressIndicator(Modifier.size(24.dp)) }
-                }
+                state == SimState.Loading -> `ComposableSingletons$SimPageKt`.`lambda$_760912518`
                 // Here state is smart-cast to Loaded, so rebootRequired can be read directly.
                 state is SimState.Loaded && state.rebootRequired -> {
                     {
-                        IconButton(onClick = { showRebootDialog = true }) {
-                            Icon(Icons.Default.Refresh, contentDescription = null)
-                        }
+                        IconButton(onClick = { showRebootDialog = true }, content = `ComposableSingletons$SimPageKt`.`lambda$377785985`)
                     }
                 }
                 else -> null
@@ -134,13 +131,13 @@ fun SimPage(
         ImsRegistrationItem(
             registration = sim.registration,
             refreshing = registrationRefreshing,
-            onRestartPhoneService = onRestartPhoneService,
+            onRefresh = onRestartPhoneService,
         )
 
         ImsSection(
-            ims = sim.ims,
-            imsModuleActive = imsModuleActive,
-            onImsChange = onImsChange,
+            state = sim.ims,
+            moduleActive = imsModuleActive,
+            onChange = onImsChange,
         )
     }
 }
@@ -179,13 +176,11 @@ private fun NrModeSummary(state: SimState) {
 }
 
 /**
- * Previews only the summary, using the Loaded case with a pending reboot so the highlighted note
- * is visible.
+ * Previews a sample SIM page in the Loaded case with a pending reboot, so the highlighted note is
+ * visible.
  */
 @Preview(showBackground = true)
 @Composable
 private fun SimPagePreview() {
-    Pixel5GTheme {
-        NrModeSummary(SimState.Loaded(NrMode.LTE, true))
-    }
+    Pixel5GTheme(content = `ComposableSingletons$SimPageKt`.`lambda$_1811755184`)
 }

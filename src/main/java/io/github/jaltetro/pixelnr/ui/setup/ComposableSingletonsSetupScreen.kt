@@ -14,39 +14,31 @@ import io.github.jaltetro.pixelnr.ui.main.MainUiState
 
 internal object ComposableSingletonsSetupScreen {
   /**
-   * Both load flags are false, root is disabled and every callback is an empty lambda, so
+   * Nothing is granted, no dialog is shown and every callback is an empty lambda, so
    * interactions trigger nothing.
    */
   @JvmField
   var lambda1114929502: @Composable () -> Unit = {
     SetupScreen(
-      uiState =
-        MainUiState.Setup(
-          loadForegroundState = false,
-          loadContent = false,
-        ),
-      enableRoot = false,
-      onAskRoot = {},
-      onGrantWriteSecureSettings = {},
-      navigateToHomeNavigation = {},
+      state = MainUiState.Setup(rootGranted = false, phoneStateGranted = false),
+      showRootDialog = false,
+      onDismissRootDialog = {},
+      onRequestRoot = {},
+      onRequestPhoneState = {},
     )
   }
 
   /**
-   * Same as the previous lambda except that loadForegroundState is true.
+   * Same as the previous lambda except that root is granted.
    */
   @JvmField
   var lambda392811195: @Composable () -> Unit = {
     SetupScreen(
-      uiState =
-        MainUiState.Setup(
-          loadForegroundState = true,
-          loadContent = false,
-        ),
-      enableRoot = false,
-      onAskRoot = {},
-      onGrantWriteSecureSettings = {},
-      navigateToHomeNavigation = {},
+      state = MainUiState.Setup(rootGranted = true, phoneStateGranted = false),
+      showRootDialog = false,
+      onDismissRootDialog = {},
+      onRequestRoot = {},
+      onRequestPhoneState = {},
     )
   }
 

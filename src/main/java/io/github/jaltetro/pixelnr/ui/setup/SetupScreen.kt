@@ -45,12 +45,10 @@ fun SetupScreen(
         AlertDialog(
             onDismissRequest = onDismissRootDialog,
             confirmButton = {
-                TextButton(onClick = onDismissRootDialog) {
-                    Text(stringResource(R.string.ok))
-                }
+                TextButton(onClick = onDismissRootDialog, content = ComposableSingletonsSetupScreen.lambda1621703848)
             },
-            title = { Text(stringResource(R.string.rootDeniedTitle)) },
-            text = { Text(stringResource(R.string.rootDeniedMessage)) },
+            title = ComposableSingletonsSetupScreen.lambda668367553,
+            text = ComposableSingletonsSetupScreen.lambda193936608,
         )
     }
     // List order fixes the page indexes: root is page 0 and phone state is page 1. The list is

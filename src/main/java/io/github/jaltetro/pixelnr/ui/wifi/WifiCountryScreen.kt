@@ -56,7 +56,10 @@ fun WifiCountryScreen(
     Scaffold(
         modifier = modifier,
         topBar = {
-            TopAppBar(title = {}, navigationIcon = { IconButton(onClick = onBack) {} })
+            TopAppBar(
+                title = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-2056281901`,
+                navigationIcon = { IconButton(onClick = onBack, content = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-1270301645`) },
+            )
         },
     ) { innerPadding ->
         val loadedCode = (state as? WifiCountryState.Loaded)?.code
@@ -69,7 +72,7 @@ fun WifiCountryScreen(
                     .verticalScroll(rememberScrollState()),
         ) {
             ListItem(
-                headlineContent = {},
+                headlineContent = `ComposableSingletons$WifiCountryScreenKt`.`lambda$1134552718`,
                 supportingContent = {
                     when (state) {
                         // Loading reuses the nrModeLoading text, a Loaded state with a null code
@@ -86,10 +89,10 @@ fun WifiCountryScreen(
                             )
                     }
                 },
-                leadingContent = {},
+                leadingContent = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-387781110`,
                 trailingContent =
                     if (state == WifiCountryState.Loading || applying) {
-                        { CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp) }
+                        `ComposableSingletons$WifiCountryScreenKt`.`lambda$2003641078`
                     } else {
                         // The spinner shows while loading or while a change is applied, for
                         // example Loaded with applying true still spins, and null leaves the
@@ -128,7 +131,7 @@ fun WifiCountryScreen(
             SettingsHeader(stringResource(R.string.wifiCountryBoot))
             // Apply-on-boot toggle; only enabled once a code has been saved.
             ListItem(
-                headlineContent = {},
+                headlineContent = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-1766538889`,
                 modifier =
                     Modifier.toggleable(
                         value = applyOnBoot,
@@ -138,7 +141,7 @@ fun WifiCountryScreen(
                     ),
                 supportingContent = { Text( if (savedCode == null) stringResource(R.string.wifiCountryApplyOnBootEmpty) else stringResource(R.string.wifiCountryApplyOnBootSummary, savedCode.name))
                 },
-                leadingContent = {},
+                leadingContent = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-145499661`,
                 trailingContent = { Switch(checked = applyOnBoot, onCheckedChange = null, enabled = savedCode != null) },
             )
         }
@@ -151,6 +154,5 @@ fun WifiCountryScreen(
 @Preview(showBackground = true)
 @Composable
 private fun WifiCountryScreenPreview() {
-    Pixel5GTheme {
-    }
+    Pixel5GTheme(content = `ComposableSingletons$WifiCountryScreenKt`.`lambda$1500611558`)
 }

@@ -37,7 +37,7 @@ class WifiCountryViewModel(application: Application) : AndroidViewModel(applicat
         private set
     var applying by mutableStateOf(false)
         private set
-    var savedCode by mutableStateOf(wifiCountry.getSavedCode())
+    var savedCode by mutableStateOf(wifiCountry.savedCode)
         private set
     var applyOnBoot by mutableStateOf(wifiCountry.applyOnBoot)
         private set
@@ -83,7 +83,7 @@ class WifiCountryViewModel(application: Application) : AndroidViewModel(applicat
      * may be null.
      */
     private suspend fun load() {
-        val result = runCatching { wifiCountry.getCurrent() }
+        val result = runCatching { wifiCountry.current }
         withContext(Dispatchers.Main) {
             state = result.fold(
                 onSuccess = { WifiCountryState.Loaded(it) },
