@@ -7,6 +7,8 @@ package io.github.jaltetro.pixelnr
 
 import android.Manifest
 import android.telephony.SubscriptionManager
+import android.telephony.TelephonyManager
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
@@ -27,6 +29,9 @@ class Phone : AutoCloseable {
         ProcessBuilder("sh", File(stubs, "device.sh").path, root.path, watch.pid().toString())
             .inheritIO().start().waitFor()
         file("siminfo").writeText("")
+        // Each test has a new Application, but lifecycle keeps the first in a static view model
+        // factory, whose view models would then read the last test's preferences.
+        AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     fun file(path: String) = File(root, path).also { it.parentFile.mkdirs() }
@@ -38,6 +43,9 @@ class Phone : AutoCloseable {
         sims += SubscriptionInfoBuilder.newBuilder().setId(subId).setSimSlotIndex(slot)
             .setDisplayName(name).setIccId(iccId).setCarrierId(carrierId).buildSubscriptionInfo()
         shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfoList(sims)
+        // Robolectric has no per-SIM TelephonyManager of its own; each SIM shares the default one.
+        val telephony = app.getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(subId, telephony)
         file("siminfo").appendText("$subId $iccId\n")
         File(stubs, "carrierconfig.xml").copyTo(config(iccId, carrierId))
         nv(if (slot == 0) "NR.CONFIG.MODE" else "DS.NR.CONFIG.MODE", NrMode.Auto.value)

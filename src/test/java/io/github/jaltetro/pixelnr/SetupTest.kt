@@ -25,14 +25,14 @@ class SetupTest {
         ui.waitForText(text(R.string.setupPhoneStateTitle))
         ui.onNodeWithText(text(R.string.setupGrantAccess)).assertExists()
         phone.grantPhoneState()
-        ui.resume()
+        ui.activityRule.scenario.resume()
         ui.waitForText(text(R.string.noSimCard))
     }
 
     @Test
     fun rootDeniedShowsTheRootDialog() {
         phone.file("su-denied").writeText("")
-        ui.resume()
+        ui.activityRule.scenario.resume()
         ui.waitForText(text(R.string.setupRootTitle))
         ui.onAllNodesWithText(text(R.string.setupGrantAccess))[0].performClick()
         ui.waitForText(text(R.string.setupRootDialogTitle))
