@@ -61,12 +61,12 @@ fun HomeScreen(
 ) {
     // rememberSaveable keeps the selected tab index across configuration changes, starting at 0
     // (the first SIM). Nothing resets it when sims changes, so it can end up past the end of a
-    // shorter list.
+    // shorter list; selectedIndex then falls back to the last SIM.
     var state by rememberSaveable { mutableIntStateOf(0) }
-    // getOrNull returns null for an out-of-range index instead of throwing. For example, with
-    // state 1 and a list that shrinks to one SIM, sim is null and the NoSimPage branch is shown
-    // until a tab is tapped.
-    val sim = sims?.getOrNull(state)
+    val selectedIndex = sims?.let { state.coerceAtMost(it.lastIndex) } ?: state
+    // getOrNull returns null for an out-of-range index instead of throwing, so an empty list
+    // gives a null sim and the NoSimPage branch.
+    val sim = sims?.getOrNull(selectedIndex)
     Scaffold(
         modifier = modifier,
         topBar = {
@@ -74,7 +74,7 @@ fun HomeScreen(
                 title = {
                     if (sims != null) {
                         // The title stays blank while sims is null; this fallback covers an empty
-                        // list or a stale index.
+                        // list.
                         if (sim == null) {
                             Text(text = stringResource(R.string.appName))
                         } else {
@@ -110,11 +110,11 @@ fun HomeScreen(
                 // While sims is null the NavigationBar is still composed with no items, so the
                 // bottom bar keeps its space.
                 if (sims != null) {
-                    // Selection compares the list position with state, not sim.index, so tabs
-                    // follow list order and state is always a position in sims.
+                    // Selection compares the list position with selectedIndex, not sim.index, so
+                    // tabs follow list order.
                     sims.forEachIndexed { index, sim ->
                         NavigationBarItem(
-                            selected = index == state,
+                            selected = index == selectedIndex,
                             onClick = { state = index },
                             icon = {
                                 Icon(
@@ -143,7 +143,7 @@ fun HomeScreen(
                 CircularProgressIndicator()
             }
         } else if (sim == null) {
-            // Reached when the list is loaded but no SIM sits at the selected position.
+            // Reached when the list is loaded but empty.
             NoSimPage(
                 modifier = Modifier
                     .fillMaxSize()
