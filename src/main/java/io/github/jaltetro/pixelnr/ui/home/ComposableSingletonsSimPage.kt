@@ -24,43 +24,43 @@ import androidx.compose.ui.unit.dp
 import io.github.jaltetro.pixelnr.NrMode
 import io.github.jaltetro.pixelnr.R
 
-internal object `ComposableSingletons$SimPageKt` {
-  val `lambda$478342469`: @Composable () -> Unit = {
+internal object ComposableSingletonsSimPage {
+  val rebootTitleText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.rebootTitle))
   }
-  val `lambda$742039494`: @Composable () -> Unit = {
+  val rebootMessageText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.rebootMessage))
   }
   /**
    * The RowScope receiver lets these two lambdas serve as content for slots whose children are
    * laid out in a row.
    */
-  val `lambda$2088656702`: @Composable RowScope.() -> Unit = {
+  val rebootButtonText: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.reboot))
   }
-  val `lambda$_1678916544`: @Composable RowScope.() -> Unit = {
+  val cancelButtonText: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.cancel))
   }
   /**
    * A null contentDescription marks the icon as decorative, so accessibility services skip it.
    */
-  val `lambda$888085043`: @Composable () -> Unit = {
+  val networkIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.SignalCellularAlt, contentDescription = null)
   }
-  val `lambda$741159351`: @Composable () -> Unit = {
+  val networkText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.networkConnected))
   }
-  val `lambda$1722768348`: @Composable () -> Unit = {
+  val nrModeIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default._5g, contentDescription = null)
   }
-  val `lambda$_2033868192`: @Composable () -> Unit = {
+  val nrModeText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.nrModeLabel))
   }
   /**
    * With no progress value given, the indicator spins indeterminately, drawn at a fixed 24 dp with
    * a 2 dp stroke.
    */
-  val `lambda$_760912518`: @Composable () -> Unit = {
+  val progressIndicator: @Composable () -> Unit = {
     CircularProgressIndicator(
       modifier = Modifier.size(24.dp),
       strokeWidth =  2.dp
@@ -70,7 +70,7 @@ internal object `ComposableSingletons$SimPageKt` {
    * Unlike the other icons, this one is announced by accessibility services, and its tint follows
    * the current MaterialTheme primary color.
    */
-  val `lambda$377785985`: @Composable () -> Unit = {
+  val rebootIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.RestartAlt,
       contentDescription = stringResource(R.string.reboot),
@@ -81,7 +81,7 @@ internal object `ComposableSingletons$SimPageKt` {
    * The arguments are positional, so their order must match the Sim constructor and SimPage
    * parameters; the second callback takes two values and discards both.
    */
-  val `lambda$_1811755184`: @Composable () -> Unit = {
+  val preview: @Composable () -> Unit = {
     // Sample SIM with no-op callbacks
     val sim = Sim(
       0,

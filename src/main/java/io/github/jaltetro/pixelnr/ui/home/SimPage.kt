@@ -84,14 +84,14 @@ fun SimPage(
                         showRebootDialog = false
                         onReboot()
                     },
-                    content = `ComposableSingletons$SimPageKt`.`lambda$2088656702`,
+                    content = ComposableSingletonsSimPage.rebootButtonText,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { showRebootDialog = false }, content = `ComposableSingletons$SimPageKt`.`lambda$_1678916544`)
+                TextButton(onClick = { showRebootDialog = false }, content = ComposableSingletonsSimPage.cancelButtonText)
             },
-            title = `ComposableSingletons$SimPageKt`.`lambda$478342469`,
-            text = `ComposableSingletons$SimPageKt`.`lambda$742039494`,
+            title = ComposableSingletonsSimPage.rebootTitleText,
+            text = ComposableSingletonsSimPage.rebootMessageText,
         )
     }
 
@@ -103,25 +103,25 @@ fun SimPage(
 
         // Current network of the SIM, shown while it is still unknown as loading.
         ListItem(
-            headlineContent = `ComposableSingletons$SimPageKt`.`lambda$741159351`,
+            headlineContent = ComposableSingletonsSimPage.networkText,
             supportingContent = { Text(stringResource(sim.network?.title ?: R.string.nrModeLoading)) },
-            leadingContent = `ComposableSingletons$SimPageKt`.`lambda$888085043`,
+            leadingContent = ComposableSingletonsSimPage.networkIcon,
         )
 
         // Mode row: opens the selection dialog unless the mode is still loading.
         ListItem(
             modifier = Modifier.clickable(enabled = state !is SimState.Loading) { showModeDialog = true },
-            headlineContent = `ComposableSingletons$SimPageKt`.`lambda$_2033868192`,
+            headlineContent = ComposableSingletonsSimPage.nrModeText,
             supportingContent = { NrModeSummary(state) },
-            leadingContent = `ComposableSingletons$SimPageKt`.`lambda$1722768348`,
+            leadingContent = ComposableSingletonsSimPage.nrModeIcon,
             trailingContent = when {
                 // Loading shows a spinner in the trailing slot. Failed, and Loaded without a
                 // pending reboot, fall through to null, which leaves the slot empty.
-                state == SimState.Loading -> `ComposableSingletons$SimPageKt`.`lambda$_760912518`
+                state == SimState.Loading -> ComposableSingletonsSimPage.progressIndicator
                 // Here state is smart-cast to Loaded, so rebootRequired can be read directly.
                 state is SimState.Loaded && state.rebootRequired -> {
                     {
-                        IconButton(onClick = { showRebootDialog = true }, content = `ComposableSingletons$SimPageKt`.`lambda$377785985`)
+                        IconButton(onClick = { showRebootDialog = true }, content = ComposableSingletonsSimPage.rebootIcon)
                     }
                 }
                 else -> null
@@ -182,5 +182,5 @@ private fun NrModeSummary(state: SimState) {
 @Preview(showBackground = true)
 @Composable
 private fun SimPagePreview() {
-    Pixel5GTheme(content = `ComposableSingletons$SimPageKt`.`lambda$_1811755184`)
+    Pixel5GTheme(content = ComposableSingletonsSimPage.preview)
 }

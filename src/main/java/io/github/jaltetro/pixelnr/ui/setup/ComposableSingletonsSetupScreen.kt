@@ -18,7 +18,7 @@ internal object ComposableSingletonsSetupScreen {
    * interactions trigger nothing.
    */
   @JvmField
-  var lambda1114929502: @Composable () -> Unit = {
+  var nothingGrantedPreview: @Composable () -> Unit = {
     SetupScreen(
       state = MainUiState.Setup(rootGranted = false, phoneStateGranted = false),
       showRootDialog = false,
@@ -32,7 +32,7 @@ internal object ComposableSingletonsSetupScreen {
    * Same as the previous lambda except that root is granted.
    */
   @JvmField
-  var lambda392811195: @Composable () -> Unit = {
+  var rootGrantedPreview: @Composable () -> Unit = {
     SetupScreen(
       state = MainUiState.Setup(rootGranted = true, phoneStateGranted = false),
       showRootDialog = false,
@@ -46,17 +46,17 @@ internal object ComposableSingletonsSetupScreen {
    * Its RowScope receiver lets it fill only slots whose content is typed as RowScope.
    */
   @JvmField
-  var lambda1621703848: @Composable RowScope.() -> Unit = {
+  var okButtonText: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.ok))
   }
 
   @JvmField
-  var lambda668367553: @Composable () -> Unit = {
+  var rootDialogTitleText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.setupRootDialogTitle))
   }
 
   @JvmField
-  var lambda193936608: @Composable () -> Unit = {
+  var rootDialogMessageText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.setupRootDialogMessage))
   }
 }

@@ -16,7 +16,7 @@ internal object ComposableSingletonsSetupSlidePage {
    * Declared as a var, so the stored lambda can be reassigned.
    */
   @JvmField
-  var lambda2136684402: @Composable RowScope.() -> Unit = {
+  var grantAccessButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(R.string.setupGrantAccess),
       style = MaterialTheme.typography.titleMedium,

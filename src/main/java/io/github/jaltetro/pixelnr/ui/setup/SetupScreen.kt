@@ -45,10 +45,10 @@ fun SetupScreen(
         AlertDialog(
             onDismissRequest = onDismissRootDialog,
             confirmButton = {
-                TextButton(onClick = onDismissRootDialog, content = ComposableSingletonsSetupScreen.lambda1621703848)
+                TextButton(onClick = onDismissRootDialog, content = ComposableSingletonsSetupScreen.okButtonText)
             },
-            title = ComposableSingletonsSetupScreen.lambda668367553,
-            text = ComposableSingletonsSetupScreen.lambda193936608,
+            title = ComposableSingletonsSetupScreen.rootDialogTitleText,
+            text = ComposableSingletonsSetupScreen.rootDialogMessageText,
         )
     }
     // List order fixes the page indexes: root is page 0 and phone state is page 1. The list is

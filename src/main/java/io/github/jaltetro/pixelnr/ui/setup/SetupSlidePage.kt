@@ -38,7 +38,7 @@ fun SetupSlidePage(slide: SetupSlide, modifier: Modifier = Modifier) {
         Button(
             onClick = slide.onRequestPermission,
             enabled = !slide.granted,
-            content = ComposableSingletonsSetupSlidePage.lambda2136684402,
+            content = ComposableSingletonsSetupSlidePage.grantAccessButtonText,
         )
     }
 }

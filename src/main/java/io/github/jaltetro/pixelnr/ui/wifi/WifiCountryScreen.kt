@@ -57,8 +57,8 @@ fun WifiCountryScreen(
         modifier = modifier,
         topBar = {
             TopAppBar(
-                title = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-2056281901`,
-                navigationIcon = { IconButton(onClick = onBack, content = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-1270301645`) },
+                title = ComposableSingletonsWifiCountryScreen.titleText,
+                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsWifiCountryScreen.backIcon) },
             )
         },
     ) { innerPadding ->
@@ -72,7 +72,7 @@ fun WifiCountryScreen(
                     .verticalScroll(rememberScrollState()),
         ) {
             ListItem(
-                headlineContent = `ComposableSingletons$WifiCountryScreenKt`.`lambda$1134552718`,
+                headlineContent = ComposableSingletonsWifiCountryScreen.currentCodeText,
                 supportingContent = {
                     when (state) {
                         // Loading reuses the nrModeLoading text, a Loaded state with a null code
@@ -89,10 +89,10 @@ fun WifiCountryScreen(
                             )
                     }
                 },
-                leadingContent = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-387781110`,
+                leadingContent = ComposableSingletonsWifiCountryScreen.countryIcon,
                 trailingContent =
                     if (state == WifiCountryState.Loading || applying) {
-                        `ComposableSingletons$WifiCountryScreenKt`.`lambda$2003641078`
+                        ComposableSingletonsWifiCountryScreen.progressIndicator
                     } else {
                         // The spinner shows while loading or while a change is applied, for
                         // example Loaded with applying true still spins, and null leaves the
@@ -131,7 +131,7 @@ fun WifiCountryScreen(
             SettingsHeader(stringResource(R.string.wifiCountryBoot))
             // Apply-on-boot toggle; only enabled once a code has been saved.
             ListItem(
-                headlineContent = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-1766538889`,
+                headlineContent = ComposableSingletonsWifiCountryScreen.applyOnBootText,
                 modifier =
                     Modifier.toggleable(
                         value = applyOnBoot,
@@ -141,7 +141,7 @@ fun WifiCountryScreen(
                     ),
                 supportingContent = { Text( if (savedCode == null) stringResource(R.string.wifiCountryApplyOnBootEmpty) else stringResource(R.string.wifiCountryApplyOnBootSummary, savedCode.name))
                 },
-                leadingContent = `ComposableSingletons$WifiCountryScreenKt`.`lambda$-145499661`,
+                leadingContent = ComposableSingletonsWifiCountryScreen.applyOnBootIcon,
                 trailingContent = { Switch(checked = applyOnBoot, onCheckedChange = null, enabled = savedCode != null) },
             )
         }
@@ -154,5 +154,5 @@ fun WifiCountryScreen(
 @Preview(showBackground = true)
 @Composable
 private fun WifiCountryScreenPreview() {
-    Pixel5GTheme(content = `ComposableSingletons$WifiCountryScreenKt`.`lambda$1500611558`)
+    Pixel5GTheme(content = ComposableSingletonsWifiCountryScreen.preview)
 }

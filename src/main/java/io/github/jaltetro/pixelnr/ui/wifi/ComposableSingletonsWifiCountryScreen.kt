@@ -25,14 +25,14 @@ import io.github.jaltetro.pixelnr.WifiCountryCode
 /**
  * Shared composable lambdas used by the Wi-Fi country screen.
  */
-object `ComposableSingletons$WifiCountryScreenKt` {
+object ComposableSingletonsWifiCountryScreen {
     /** Top bar title. */
-    internal val `lambda$-2056281901`: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(stringResource(R.string.hotspotTitle))
     }
 
     /** Back navigation icon. */
-    internal val `lambda$-1270301645`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.back),
@@ -43,7 +43,7 @@ object `ComposableSingletons$WifiCountryScreenKt` {
      * A null contentDescription marks this globe icon as decorative, so accessibility services
      * skip it and any meaning must come from the surrounding text.
      */
-    internal val `lambda$-387781110`: @Composable () -> Unit = {
+    internal val countryIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Public, contentDescription = null)
     }
 
@@ -51,12 +51,12 @@ object `ComposableSingletons$WifiCountryScreenKt` {
      * The label is looked up through stringResource during composition, so it follows the device's
      * current locale.
      */
-    internal val `lambda$1134552718`: @Composable () -> Unit = {
+    internal val currentCodeText: @Composable () -> Unit = {
         Text(stringResource(R.string.wifiCountryCurrent))
     }
 
     /** Small spinner shown while work is in progress. */
-    internal val `lambda$2003641078`: @Composable () -> Unit = {
+    internal val progressIndicator: @Composable () -> Unit = {
         CircularProgressIndicator(
             modifier = Modifier.size(24.dp),
             strokeWidth = 2.dp,
@@ -66,7 +66,7 @@ object `ComposableSingletons$WifiCountryScreenKt` {
     /**
      * The restart icon is decorative too, because its contentDescription is null.
      */
-    internal val `lambda$-145499661`: @Composable () -> Unit = {
+    internal val applyOnBootIcon: @Composable () -> Unit = {
         Icon(Icons.Default.RestartAlt, contentDescription = null)
     }
 
@@ -74,12 +74,12 @@ object `ComposableSingletons$WifiCountryScreenKt` {
      * The text is resolved from R.string.wifiCountryApplyOnBoot each time it is composed, not
      * stored once as a string.
      */
-    internal val `lambda$-1766538889`: @Composable () -> Unit = {
+    internal val applyOnBootText: @Composable () -> Unit = {
         Text(stringResource(R.string.wifiCountryApplyOnBoot))
     }
 
     /** Preview content: a loaded "US" state with no-op callbacks. */
-    internal val `lambda$1500611558`: @Composable () -> Unit = {
+    internal val preview: @Composable () -> Unit = {
         WifiCountryScreen(
             WifiCountryState.Loaded("US"),
             false,
