@@ -63,34 +63,34 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
         setContent {
             Pixel5GTheme {
-                // Set when a setup re-check still reports the app as not ready
-                var rebooting by remember { mutableStateOf(false) }
-                // Saveable, so an open Wi-Fi screen survives recreation, whereas the rebooting
+                // Set when a setup re-check still finds no root access
+                var showRootDialog by remember { mutableStateOf(false) }
+                // Saveable, so an open Wi-Fi screen survives recreation, whereas the root dialog
                 // flag above uses plain remember and starts false again.
                 var wifiCountryScreen by rememberSaveable { mutableStateOf(false) }
                 // Keeps the home screen's saved UI state under the key "home" while it is out of
                 // composition for the Wi-Fi screen, so it is restored on return.
                 val saveableStateHolder = rememberSaveableStateHolder()
 
-                // Leaving the foreground clears the rebooting flag, so the setup screen does not
+                // Leaving the foreground clears the root dialog flag, so the setup screen does not
                 // still show it after the user comes back.
                 LifecycleEventEffect(Lifecycle.Event.ON_STOP) {
-                    rebooting = false
+                    showRootDialog = false
                 }
 
                 when (val state = mainViewModel.state) {
                     MainUiState.Checking -> Unit
 
                     is MainUiState.Setup -> {
-                        // The rebooting callback only ever clears the flag, and a re-check sets it
-                        // only when the refresh reports not ready.
+                        // The dismiss callback only ever clears the flag, and a re-check sets it
+                        // only when the refresh reports root as not granted.
                         SetupScreen(
                             state = state,
-                            showRootDialog = rebooting,
-                            onDismissRootDialog = { rebooting = false },
+                            showRootDialog = showRootDialog,
+                            onDismissRootDialog = { showRootDialog = false },
                             onRequestRoot = {
-                                mainViewModel.refresh { ready ->
-                                    if (!ready) rebooting = true
+                                mainViewModel.refresh { rootGranted ->
+                                    if (!rootGranted) showRootDialog = true
                                 }
                             },
                             onRequestPhoneState = {
@@ -110,15 +110,11 @@ class MainActivity : ComponentActivity() {
                             LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
                                 wifiCountryViewModel.refresh()
                             }
-                            val wifiState = wifiCountryViewModel.state
-                            val applying = wifiCountryViewModel.applying
-                            val savedCode = wifiCountryViewModel.savedCode
-                            val applyOnBoot = wifiCountryViewModel.applyOnBoot
                             WifiCountryScreen(
-                                state = wifiState,
-                                applying = applying,
-                                savedCode = savedCode,
-                                applyOnBoot = applyOnBoot,
+                                state = wifiCountryViewModel.state,
+                                applying = wifiCountryViewModel.applying,
+                                savedCode = wifiCountryViewModel.savedCode,
+                                applyOnBoot = wifiCountryViewModel.applyOnBoot,
                                 onCodeChange = wifiCountryViewModel::setCode,
                                 onApplyOnBootChange = wifiCountryViewModel::changeApplyOnBoot,
                                 onBack = { wifiCountryScreen = false }
@@ -130,13 +126,10 @@ class MainActivity : ComponentActivity() {
                                 homeViewModel.refreshImsRegistration()
                             }
                             saveableStateHolder.SaveableStateProvider(key = "home") {
-                                val sims = homeViewModel.sims
-                                val imsModuleActive = homeViewModel.imsModuleActive
-                                val imsRegistrationRefreshing = homeViewModel.registrationRefreshing
                                 HomeScreen(
-                                    sims = sims,
-                                    imsModuleActive = imsModuleActive,
-                                    registrationRefreshing = imsRegistrationRefreshing,
+                                    sims = homeViewModel.sims,
+                                    imsModuleActive = homeViewModel.imsModuleActive,
+                                    registrationRefreshing = homeViewModel.registrationRefreshing,
                                     onChangeMode = homeViewModel::changeNrMode,
                                     onImsChange = homeViewModel::setImsOption,
                                     onRestartPhoneService = homeViewModel::restartPhoneService,
@@ -153,7 +146,7 @@ class MainActivity : ComponentActivity() {
 
     /**
      * Runs on the first resume too, which moves the state out of Checking; this call passes no
-     * callback, so it never touches the rebooting flag.
+     * callback, so it never touches the root dialog flag.
      */
     override fun onResume() {
         super.onResume()

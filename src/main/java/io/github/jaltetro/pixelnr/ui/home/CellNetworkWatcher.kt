@@ -71,7 +71,7 @@ class CellNetworkWatcher(
         // call.
         if (network != last) {
             last = network
-            onChange.invoke(network)
+            onChange(network)
         }
     }
 
@@ -79,13 +79,13 @@ class CellNetworkWatcher(
         val registered = state.networkRegistrationInfoList
             .filter { it.isRegistered && it.transportType == AccessNetworkConstants.TRANSPORT_TYPE_WWAN }
         // Prefer a packet-switched registration, otherwise take any registered WWAN entry
-        val wwanNrWins = registered
+        val registration = registered
             .firstOrNull { it.domain and NetworkRegistrationInfo.DOMAIN_PS != 0 }
             ?: registered.firstOrNull() ?: return CellNetwork.NO_SERVICE
 
         // An NR access technology on the chosen entry means standalone 5G without consulting
         // display info.
-        return when (wwanNrWins.accessNetworkTechnology) {
+        return when (registration.accessNetworkTechnology) {
             TelephonyManager.NETWORK_TYPE_NR -> CellNetwork.G5_SA
 
             // For LTE the display override decides first: NR_NSA and NR_ADVANCED both give G5_NSA.
@@ -100,7 +100,7 @@ class CellNetworkWatcher(
                     // Without a recognised override, the local LTE_CA code or more than one cell
                     // bandwidth counts as 4G+; for example two bandwidths give G4_PLUS, one or
                     // none gives G4.
-                    if (wwanNrWins.accessNetworkTechnology == NETWORK_TYPE_LTE_CA)
+                    if (registration.accessNetworkTechnology == NETWORK_TYPE_LTE_CA)
                         CellNetwork.G4_PLUS
                     else if (state.cellBandwidths.size > 1)
                         CellNetwork.G4_PLUS

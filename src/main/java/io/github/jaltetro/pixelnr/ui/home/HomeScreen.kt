@@ -62,8 +62,8 @@ fun HomeScreen(
     // rememberSaveable keeps the selected tab index across configuration changes, starting at 0
     // (the first SIM). Nothing resets it when sims changes, so it can end up past the end of a
     // shorter list; selectedIndex then falls back to the last SIM.
-    var state by rememberSaveable { mutableIntStateOf(0) }
-    val selectedIndex = sims?.let { state.coerceAtMost(it.lastIndex) } ?: state
+    var selectedTab by rememberSaveable { mutableIntStateOf(0) }
+    val selectedIndex = sims?.let { selectedTab.coerceAtMost(it.lastIndex) } ?: selectedTab
     // getOrNull returns null for an out-of-range index instead of throwing, so an empty list
     // gives a null sim and the NoSimPage branch.
     val sim = sims?.getOrNull(selectedIndex)
@@ -115,7 +115,7 @@ fun HomeScreen(
                     sims.forEachIndexed { index, sim ->
                         NavigationBarItem(
                             selected = index == selectedIndex,
-                            onClick = { state = index },
+                            onClick = { selectedTab = index },
                             icon = {
                                 Icon(
                                     painter = painterResource(R.drawable.outline_phone_android_24),
@@ -178,7 +178,7 @@ fun HomeScreen(
 private fun HomeScreenPreview() {
     Pixel5GTheme {
         // Two SIMs with different modes and operators, each mapping every ImsOption entry to true;
-        // the first is selected because state starts at 0.
+        // the first is selected because selectedTab starts at 0.
         HomeScreen(
             sims = listOf(
                 Sim(

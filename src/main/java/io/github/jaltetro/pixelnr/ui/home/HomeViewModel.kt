@@ -258,7 +258,7 @@ class HomeViewModel(application: Application) :
     }
 
     /**
-     * Marks the SIM Loading, then makes up to MAX_RETRIES attempts one TIMEOUT apart; the state
+     * Marks the SIM Loading, then makes up to MAX_RETRIES attempts one RETRY_DELAY apart; the state
      * becomes Loaded with the requested mode on the first success, or Failed with the last error
      * after the final attempt fails.
      */
@@ -323,7 +323,7 @@ class HomeViewModel(application: Application) :
                     // that never answers correctly is given about 29 seconds of waits before
                     // Failed is shown.
                     if (error == null || !lastAttempt) {
-                        delay(TIMEOUT.milliseconds)
+                        delay(RETRY_DELAY.milliseconds)
                     } else {
                         withContext(Dispatchers.Main) {
                             applyFailedSim(sim, error)
@@ -374,7 +374,7 @@ class HomeViewModel(application: Application) :
                     }
                     val error = attempt.exceptionOrNull()
                     if (error == null || !lastAttempt) {
-                        delay(TIMEOUT.milliseconds)
+                        delay(RETRY_DELAY.milliseconds)
                     } else {
                         withContext(Dispatchers.Main) {
                             applyFailedNrMode(sim, error)
@@ -459,11 +459,11 @@ class HomeViewModel(application: Application) :
         private const val NR_MODE = "NR.CONFIG.MODE"
         private const val DS_NR_MODE = "DS.NR.CONFIG.MODE"
         /**
-         * MAX_RETRIES and TIMEOUT (in milliseconds) bound both NR mode loops; the registration
+         * MAX_RETRIES and RETRY_DELAY (in milliseconds) bound both NR mode loops; the registration
          * constants bound the poll after a phone service restart.
          */
         private const val MAX_RETRIES = 30
-        private const val TIMEOUT = 1000
+        private const val RETRY_DELAY = 1000
         private const val REGISTRATION_POLLS = 10
         private val REGISTRATION_POLL_INTERVAL = 2000.milliseconds
     }

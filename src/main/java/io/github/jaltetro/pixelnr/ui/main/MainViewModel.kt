@@ -35,7 +35,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     var state: MainUiState by mutableStateOf(MainUiState.Checking)
         private set
 
-    fun refresh(isRoot: (Boolean) -> Unit = {}) {
+    fun refresh(onRootChecked: (Boolean) -> Unit = {}) {
         viewModelScope.launch(Dispatchers.IO) {
             val rootGranted = root.isRoot()
             val phoneStateGranted = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
@@ -51,7 +51,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     else
                         MainUiState.Setup(rootGranted, phoneStateGranted)
 
-                isRoot(rootGranted)
+                onRootChecked(rootGranted)
             }
         }
     }
