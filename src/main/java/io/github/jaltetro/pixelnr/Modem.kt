@@ -13,8 +13,7 @@ class Modem(val context: Context, private val root: Root) {
     fun runCommand(cmd: String): Shell.Result {
         // The echo runs in the background while cat reads the same device node, so the modem's
         // reply ends up in the result output.
-        val command: String = "echo 'AT+GOOG${cmd}\\r' > /dev/umts_router & cat /dev/umts_router"
-        return root.exec(command)
+        return root.exec("echo 'AT+GOOG${cmd}\\r' > /dev/umts_router & cat /dev/umts_router")
     }
 
     inline fun <reified T> getOutput(result: Shell.Result, key: String): T
